@@ -19,7 +19,7 @@ import silver.gifcollection.gif.WrappedAPI5Sil;
  */
 public class ImageLoader {
     MemoryCache memoryCache;
-    private Map<ImageView, Long> imageViews;
+    Map<ImageView, Long> imageViews;
 
     ExecutorService executorService;
     final Bitmap stub;

@@ -305,7 +305,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
 
     /**
      * Decrements every order above the removed one, so the orders stay 1..numSelected with no
-     * gaps.
+     * gaps, and redraws the tiles with their new numbers.
      */
     private void updateView(int order) {
         Set<Integer> ps = selPos.keySet();
@@ -314,6 +314,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
             if (o > order)
                 selPos.put(pos, o - 1);
         }
+        photosAdapter.notifyDataSetChanged();
     }
 
     AlertDialog waitingAlertDialog;
@@ -374,7 +375,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
     }
 
     // draws src centered into a new Bitmap of the given size;
-    // sources larger than that size are stretched to fill it
+    // sources larger than that size are scaled down to fit it, keeping their proportions
     private Bitmap constrainBitmap(Bitmap src, int width, int height) {
         Bitmap res = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int w = src.getWidth(), h =src.getHeight();
@@ -382,8 +383,6 @@ public class ActivityBucketPhotos extends AppCompatActivity
         if (scale > 1 ) {
             w = (int) (w / scale);
             h = (int)(h / scale);
-            w = res.getWidth();
-            h = res.getHeight();
             assert(w<=width && h<=height);
             Log.v(TAG, "constraint:("+width+","+height+"), ("+w+","+h+")");
         }

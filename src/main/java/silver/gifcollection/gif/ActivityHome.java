@@ -46,6 +46,8 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
         super.onCreate(savedInstanceState);
         activity = this;
+        listen5.tech.util.Environment.setApplicationObject(getApplicationContext());
+        startService(new Intent(this, MyLocalAdsService.class));
 
         setContentView(R.layout.first_activity_phototogifcamera);
 

@@ -177,6 +177,14 @@ public class ActivitySaveGifSil extends AppCompatActivity {
             Intent i = new Intent(ActivitySaveGifSil.this, MyImageViewer.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+
+            // A share offers the saved GIF to other apps.
+            if (getIntent().getBooleanExtra("share", false)) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/gif");
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outFile));
+                startActivity(Intent.createChooser(share, "Share GIF"));
+            }
         }
 
         @Override

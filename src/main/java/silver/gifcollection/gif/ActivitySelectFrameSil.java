@@ -80,9 +80,10 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
         setContentView(R.layout.layout_select_frame_phototogifcamera);
 
         // 10 fps matches ActivitySaveGifSil's default and the initial speed text. GlobalData.delay
-        // becomes 100 ms.
+        // becomes 100 ms. Play starts forward, matching the unchecked reverse box.
         fps = 10;
         GlobalData.delay = 1000 / fps;
+        GlobalData.reverse = false;
         interstitialAd = new InterstitialAd(this, Silver_Const.FB_INTRESTITIAL_AD_PUB_ID);
 
         // The interstitial is only loaded when isActive_adMob is set. Otherwise makeGif finds no
@@ -103,6 +104,7 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
                         Intent i = new Intent(ActivitySelectFrameSil.this, ActivitySaveGifSil.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("fps", fps);
+                        i.putExtra("share", !isOnlySave);
                         ActivitySelectFrameSil.this.startActivity(i);
                         interstitialAd.loadAd();
 
@@ -188,8 +190,7 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
 
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // Nothing in this activity resets GlobalData.reverse. It keeps any earlier value
-                // until the box changes.
+                // onCreate sets GlobalData.reverse off, as the box opens unchecked.
                 GlobalData.reverse = cbxReverse.isChecked();
             }
         });
@@ -230,13 +231,15 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean isShowed;
-        // Save sets isOnlySave; share does not. Both go through saveWork.
+        // Save sets isOnlySave and share clears it. Both go through saveWork; after a share the
+        // save screen also offers the GIF to other apps.
         if (item.getItemId() == R.id.save) {
             // Save icon
             isOnlySave = true;
             saveWork();
             isShowed = true;
         } else if (item.getItemId() == R.id.share) {
+            isOnlySave = false;
             saveWork();
             isShowed = true;
         } else {
@@ -298,6 +301,7 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
             Intent in = new Intent(ActivitySelectFrameSil.this, ActivitySaveGifSil.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             in.putExtra("fps", fps);
+            in.putExtra("share", !isOnlySave);
             startActivity(in);
         }
 

@@ -14,6 +14,7 @@ import listen5.tech.util.List;
 import listen5.tech.widget.GifImageLoader;
 
 import silver.gifcollection.gif.R;
+import silver.gifcollection.gif.Silver_Const;
 
 /**
  * Lists the saved .gif and .ajp files, sorted in descending path order.
@@ -42,7 +43,7 @@ public class WorksAdapter extends BaseAdapter {
      * tracking.
      */
     public void init() {
-        List jsl = FileSystem.GetFileList(Environment.getFileSystemRoot() + "/listen5/gif");
+        List jsl = FileSystem.GetFileList(Environment.getFileSystemRoot() + "/" + Silver_Const.PHOTO_ALBUM);
         int count = jsl.GetCount();
         filePaths.Clear();
         for (int i = 0; i < count; ++i)  {

@@ -1,0 +1,5 @@
+package gifs.controller.async;
+
+public interface AsyncGetContentResponse {
+    void onSuccessGetContent(String s);
+}

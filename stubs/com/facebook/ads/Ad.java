@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for the ad service's SDK: it shows nothing and never loads an ad. */
+public interface Ad {
+}

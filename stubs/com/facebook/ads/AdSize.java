@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/** Stand-in for the ad service's SDK: it shows nothing and never loads an ad. */
+public enum AdSize {
+    BANNER_320_50
+}
