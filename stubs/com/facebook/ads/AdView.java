@@ -9,6 +9,14 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    /**
+     * Takes no room, as no ad ever shows.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd() {
     }
 }

@@ -10,6 +10,14 @@ public class NativeExpressAdView extends View {
         super(context, attrs);
     }
 
+    /**
+     * Takes no room, as no ad ever shows.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 }
