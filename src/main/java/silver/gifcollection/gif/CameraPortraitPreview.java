@@ -3,12 +3,8 @@ package silver.gifcollection.gif;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +16,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import silver.gifcollection.data.GlobalData;
@@ -31,7 +26,7 @@ import silver.gifcollection.gif.util.Constant;
  * upright, to GlobalData.bitmaps; Done opens ActivitySelectFrameSil with at least two shots.
  */
 public class CameraPortraitPreview extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private Camera camera;
+    Camera camera;
     private Camera.Size previewSize;
     private SurfaceHolder holder;
     /**
@@ -124,13 +119,26 @@ public class CameraPortraitPreview extends AppCompatActivity implements SurfaceH
         if (lastFrame == null)
             return;
         int width = previewSize.width, height = previewSize.height;
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        new YuvImage(lastFrame, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 90, jpeg);
-        Bitmap frame = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        // NV21: a full-size luma plane, then one V,U pair for each 2x2 block (BT.601, video range).
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int luma = 1192 * Math.max((lastFrame[y * width + x] & 0xff) - 16, 0);
+                int chroma = width * height + (y / 2) * width + (x & ~1);
+                int v = (lastFrame[chroma] & 0xff) - 128, u = (lastFrame[chroma + 1] & 0xff) - 128;
+                argb[y * width + x] = Color.rgb(clamp((luma + 1634 * v) >> 10),
+                        clamp((luma - 833 * v - 400 * u) >> 10), clamp((luma + 2066 * u) >> 10));
+            }
+        }
+        Bitmap frame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
         Matrix upright = new Matrix();
         upright.postRotate(90);
         GlobalData.bitmaps.Add(Bitmap.createBitmap(frame, 0, 0, width, height, upright, true));
         Toast.makeText(this, String.valueOf(GlobalData.bitmaps.GetCount()), Toast.LENGTH_SHORT).show();
+    }
+
+    private static int clamp(int channel) {
+        return Math.max(0, Math.min(255, channel));
     }
 
     @Override
