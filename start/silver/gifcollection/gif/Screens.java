@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class Screens {
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + file + ")");
         printTexts(root);
         Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(picture));
+        root.draw(new Canvas(picture));
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -25,13 +25,15 @@ public class AnimatedGifEncoder {
         options.setDelay(ms, TimeUnit.MILLISECONDS);
     }
 
-    public boolean start(OutputStream os) {
+    public void start(OutputStream os) {
         out = os;
         encoder = null;
-        return true;
     }
 
-    public boolean addFrame(Bitmap bitmap) {
+    /**
+     * Adds the frame; a write that fails leaves the GIF without it.
+     */
+    public void addFrame(Bitmap bitmap) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] rgb = new int[width * height];
         bitmap.getPixels(rgb, 0, width, 0, 0, width, height);
@@ -39,19 +41,15 @@ public class AnimatedGifEncoder {
             if (encoder == null)
                 encoder = new GifEncoder(out, width, height, 0); // loop count 0: loops for ever
             encoder.addImage(rgb, width, options);
-            return true;
         } catch (IOException e) {
-            return false;
         }
     }
 
-    public boolean finish() {
+    public void finish() {
         try {
             if (encoder != null)
                 encoder.finishEncoding();
-            return true;
         } catch (IOException e) {
-            return false;
         }
     }
 }

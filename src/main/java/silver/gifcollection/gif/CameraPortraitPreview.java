@@ -134,7 +134,6 @@ public class CameraPortraitPreview extends AppCompatActivity implements SurfaceH
         Matrix upright = new Matrix();
         upright.postRotate(90);
         GlobalData.bitmaps.Add(Bitmap.createBitmap(frame, 0, 0, width, height, upright, true));
-        Toast.makeText(this, String.valueOf(GlobalData.bitmaps.GetCount()), Toast.LENGTH_SHORT).show();
     }
 
     private static int clamp(int channel) {
