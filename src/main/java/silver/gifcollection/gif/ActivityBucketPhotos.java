@@ -261,6 +261,13 @@ public class ActivityBucketPhotos extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     public void doneLocalPhotos() { new DoneLocalPhotosFileTask().execute(); }
 
     public class DoneLocalPhotosFileTask extends AsyncTask<Void, Integer, String>
@@ -271,8 +278,8 @@ public class ActivityBucketPhotos extends AppCompatActivity
 
         @Override
         protected String doInBackground(Void... params) {
-            // An empty string means success, otherwise this holds the exception message.
-            // onPostExecute moves on in both cases.
+            // An empty string means success, otherwise this holds the exception. onPostExecute
+            // moves on to the frames only on success.
             String result_info = "";
 
             try
@@ -282,7 +289,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                result_info = ex.getMessage();
+                result_info = ex.toString();
             }
 
             return result_info;
@@ -291,6 +298,10 @@ public class ActivityBucketPhotos extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             waitingAlertDialog.dismiss();
+            if (!result.isEmpty()) {
+                Toast.makeText(ActivityBucketPhotos.this, result, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -404,6 +415,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
         int indx = c.getColumnIndex(MediaStore.Images.Media.DATA);
         c.moveToFirst();
         String val = c.getString(indx);
+        c.close();
         Log.v(TAG, "you haved selected image: " + val);
 
         Bitmap bitmap = null;

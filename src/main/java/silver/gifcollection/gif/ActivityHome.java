@@ -195,6 +195,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        ((NativeExpressAdView) findViewById(R.id.adNative)).destroy();
         super.onDestroy();
     }
 }

@@ -100,4 +100,9 @@ public class ActivityLocalPhotosSil extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

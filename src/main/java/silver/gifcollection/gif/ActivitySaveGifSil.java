@@ -143,11 +143,9 @@ public class ActivitySaveGifSil extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String message;
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile))) {
                 bos.write(genGIF());
                 bos.flush();
-                bos.close();
                 message = outFile.getAbsolutePath() + " Saved";
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -262,6 +262,13 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     public void saveWork() {
         // Counts the checked boxes rather than GlobalData.selections. With none checked, a tip is
         // shown and the save screen never starts with an empty frame list.

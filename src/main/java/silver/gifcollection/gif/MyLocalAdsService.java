@@ -31,8 +31,8 @@ public class MyLocalAdsService extends Service {
 
 	public static final String ACTION_CLOSE = "ACTION_CLOSE";
 	/**
-	 * Never cleared, so each fetch within the same service instance adds to the entries already
-	 * there.
+	 * Replaced by a new list on each successful fetch, so a repeated fetch does not add the same
+	 * entries again, and a list already handed to AdActivityFirst stays as it is.
 	 */
 	ArrayList<MyLocalAdsService.AdData> arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
 	int success = 0;
@@ -89,7 +89,7 @@ public class MyLocalAdsService extends Service {
 
 	/**
 	 * Runs on the AsyncTask worker thread. Network, protocol and JSON errors are all swallowed, so
-	 * a failure leaves the list as it was.
+	 * a failure leaves the list as it was. The client's connections are shut down either way.
 	 */
 	private void getAdDataExit() {
 		String adurl = HOST_URL+"getallads.php";
@@ -109,6 +109,7 @@ public class MyLocalAdsService extends Service {
 			// JSONException and is swallowed.
 			if (success == 1) {
 				JSONArray afeed = jo.getJSONArray("data");
+				arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
 				for (int i = 0; i < afeed.length(); i++) {
 					JSONObject obj1 = afeed.getJSONObject(i);
 
@@ -129,6 +130,8 @@ public class MyLocalAdsService extends Service {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException | JSONException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

@@ -9,7 +9,7 @@ public class Silver_Const {
     public static String FB_NATIVE_PUB_ID = "YOUR_FB_NATIVE_PLACEMENT_ID";
     public static String FB_BANNER_PUB_ID = "YOUR_FB_BANNER_PLACEMENT_ID";
     public static String SHARE_APP = "https://play.google.com/store/apps/developer?Sample+Studio";
-    public static String PRIVACY_POLICY = "<a http://privacy.example/privacy-policy.html'>Ads by Sample Studio</a>";
+    public static String PRIVACY_POLICY = "<a href='http://privacy.example/privacy-policy.html'>Ads by Sample Studio</a>";
     public static String PRIVACY_POLICY2 = "http://privacy.example/privacy-policy.html";
 
     public static boolean isActive_adMob = true;
