@@ -26,6 +26,7 @@ import silver.gifcollection.gif.util.Constant;
  * upright, to GlobalData.bitmaps; Done opens ActivitySelectFrameSil with at least two shots.
  */
 public class CameraPortraitPreview extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    private Toolbar toolbar;
     Camera camera;
     private Camera.Size previewSize;
     private SurfaceHolder holder;
@@ -34,12 +35,8 @@ public class CameraPortraitPreview extends AppCompatActivity implements SurfaceH
      */
     private byte[] lastFrame;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.camera_preview_activity);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+    private void setToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
         toolbar.setTitle("Create");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -50,6 +47,14 @@ public class CameraPortraitPreview extends AppCompatActivity implements SurfaceH
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.camera_preview_activity);
+
+        setToolbar();
 
         // A new session of shots starts from no frames.
         GlobalData.reset();

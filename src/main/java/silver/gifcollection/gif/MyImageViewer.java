@@ -18,15 +18,12 @@ import silver.gifcollection.gif.adapter.WorksAdapter;
  * be edited and saved again.
  */
 public class MyImageViewer extends AppCompatActivity {
+    private Toolbar toolbar;
     GridView gridView;
     private WorksAdapter worksAdapter;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.my_works_activity);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+    private void setToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
         toolbar.setTitle("My Works");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -37,6 +34,14 @@ public class MyImageViewer extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_works_activity);
+
+        setToolbar();
 
         worksAdapter = new WorksAdapter(this, BitmapFactory.decodeResource(getResources(), R.drawable.loading));
         gridView = (GridView) findViewById(R.id.gridview);
