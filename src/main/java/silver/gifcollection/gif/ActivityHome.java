@@ -22,15 +22,15 @@ import gifs.view.activity.MainActivity;
  * closes.
  */
 public class ActivityHome extends AppCompatActivity implements View.OnClickListener {
-    private LinearLayout mBtnSelectImage, mBtnMyVideo, mBtnFromLocal;
+    private LinearLayout mBtnCreate, mBtnMyWorks, mBtnFromLocal;
     private ProgressDialog progressDialog;
     private Activity activity;
-    LinearLayout button1;
+    LinearLayout mBtnGifCollection;
     /**
      * Picks the action when the interstitial closes: 0 finishes this activity, 1 opens
      * CameraPortraitPreview, 2 MyImageViewer, 3 ActivityLocalPhotosSil and 4 MainActivity.
      */
-    private int ad_sr;
+    private int adClosedAction;
     private InterstitialAd mInterstitialAd;
 
     private void requestNewInterstitial() {
@@ -55,7 +55,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         TextView txt_title = (TextView) findViewById(R.id.txttitle);
         txt_title.setTypeface(font);
 
-        ad_sr = 0;
+        adClosedAction = 0;
 
         // The ad is created even when ads are off. It is never loaded then, so isLoaded() is false
         // and every button opens its screen directly.
@@ -73,23 +73,23 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    if (ad_sr == 0) {
+                    if (adClosedAction == 0) {
                         finish();
-                    } else if (ad_sr == 1) {
+                    } else if (adClosedAction == 1) {
                         Intent i = new Intent(ActivityHome.this, CameraPortraitPreview.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
 
-                    } else if (ad_sr == 2) {
+                    } else if (adClosedAction == 2) {
                         Intent i = new Intent(ActivityHome.this, MyImageViewer.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
 
-                    } else if (ad_sr == 3) {
+                    } else if (adClosedAction == 3) {
                         Intent i = new Intent(ActivityHome.this, ActivityLocalPhotosSil.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
-                    } else if (ad_sr == 4) {
+                    } else if (adClosedAction == 4) {
                         Intent i = new Intent(ActivityHome.this, MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -111,15 +111,15 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
     private void iniUI() {
 
-        mBtnSelectImage = (LinearLayout) findViewById(R.id.lin_createvid);
-        mBtnMyVideo = (LinearLayout) findViewById(R.id.lin_mywork);
+        mBtnCreate = (LinearLayout) findViewById(R.id.lin_createvid);
+        mBtnMyWorks = (LinearLayout) findViewById(R.id.lin_mywork);
         mBtnFromLocal = (LinearLayout) findViewById(R.id.lin_fromlocal);
-        button1 = (LinearLayout) findViewById(R.id.gifcollection);
+        mBtnGifCollection = (LinearLayout) findViewById(R.id.gifcollection);
 
-        mBtnSelectImage.setOnClickListener(this);
-        mBtnMyVideo.setOnClickListener(this);
+        mBtnCreate.setOnClickListener(this);
+        mBtnMyWorks.setOnClickListener(this);
         mBtnFromLocal.setOnClickListener(this);
-        button1.setOnClickListener(this);
+        mBtnGifCollection.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -133,7 +133,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
             case R.id.lin_createvid:
                 // Must be set before show(), because onAdClosed reads it to choose the
                 // destination.
-                ad_sr = 1;
+                adClosedAction = 1;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -144,7 +144,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.lin_fromlocal:
-                ad_sr = 3;
+                adClosedAction = 3;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -155,7 +155,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.gifcollection:
-                ad_sr = 4;
+                adClosedAction = 4;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -166,7 +166,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.lin_mywork:
-                ad_sr = 2;
+                adClosedAction = 2;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
