@@ -3,6 +3,7 @@ package listen5.tech.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.util.Collections;
@@ -26,14 +27,14 @@ public class ImageLoader {
 
     private Context mContext;
 
-    public ImageLoader(Context context, Bitmap stub_id)
+    public ImageLoader(Context context, Bitmap stub)
     {
         memoryCache = new MemoryCache();
         // Records the id each view was last asked to show. Weak keys let discarded views drop out
         // of the map.
         imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, Long>());
         executorService = Executors.newFixedThreadPool(4);
-        this.stub = stub_id;
+        this.stub = stub;
         this.mContext=context;
     }
 
@@ -104,7 +105,7 @@ public class ImageLoader {
 
     Bitmap getThumbnail(long id, String url) {
         // The url is ignored, and the thumbnail is looked up by id alone.
-        return WrappedAPI5Sil.getThumbnail(mContext,id,3);
+        return WrappedAPI5Sil.getThumbnail(mContext,id,MediaStore.Images.Thumbnails.MICRO_KIND);
     }
 
     class BitmapDisplayer implements Runnable

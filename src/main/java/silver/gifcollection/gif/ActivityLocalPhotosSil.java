@@ -92,7 +92,7 @@ public class ActivityLocalPhotosSil extends AppCompatActivity {
                 intent.setClass(ActivityLocalPhotosSil.this,
                         ActivityBucketPhotos.class);
                 // The key is "bucket_name" but the value is the tag taken from the row.
-                intent.putExtra("bucket_name", bucket_id);
+                intent.putExtra(ActivityBucketPhotos.PARAM, bucket_id);
 
                 startActivity(intent);
             }

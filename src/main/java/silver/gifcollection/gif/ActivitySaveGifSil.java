@@ -68,7 +68,7 @@ public class ActivitySaveGifSil extends AppCompatActivity {
             // outFile is reset first. If building the path throws, the empty catch swallows it and
             // no task is started.
             outFile = null;
-            File root = new File(Environment.getExternalStorageDirectory() + "/GIF for WhatsApp");
+            File root = new File(Environment.getExternalStorageDirectory() + "/" + Silver_Const.PHOTO_ALBUM);
             if (!root.exists()) root.mkdirs();
             // The timestamp has one-second resolution. Two saves within the same second get the
             // same name, and FileOutputStream overwrites the first file.
