@@ -76,7 +76,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
     private Toolbar toolbar;
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+        toolbar = findViewById(R.id.toolbar_nav);
         toolbar.setTitle("From Local");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -149,13 +149,13 @@ public class ActivityBucketPhotos extends AppCompatActivity
 
 
         // Find the container for the ad
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         adView = new AdView(this, Silver_Const.FB_BANNER_PUB_ID, AdSize.BANNER_320_50);
         adViewContainer.addView(adView);
         adView.loadAd();
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         resolver = getContentResolver();
     }
 
@@ -227,8 +227,8 @@ public class ActivityBucketPhotos extends AppCompatActivity
                             .show();
                     return;
                 }
-                im = (ImageView) v.findViewById(R.id.imageView);
-                tv = (TextView) v.findViewById(R.id.tvCount);
+                im = v.findViewById(R.id.imageView);
+                tv = v.findViewById(R.id.tvCount);
 
                 if (selPos.containsKey(position)) {
                     // Removing a pick closes the gap in the numbering. For example, with orders

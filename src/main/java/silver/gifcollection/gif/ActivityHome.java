@@ -52,7 +52,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.first_activity_phototogifcamera);
 
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "font/SweetSensations.ttf");
-        TextView txt_title = (TextView) findViewById(R.id.txttitle);
+        TextView txt_title = findViewById(R.id.txttitle);
         txt_title.setTypeface(font);
 
         adClosedAction = 0;
@@ -63,7 +63,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
         if (Silver_Const.isActive_adMob == true) {
 
-            NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adNative);
+            NativeExpressAdView adView = findViewById(R.id.adNative);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -111,10 +111,10 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
     private void iniUI() {
 
-        mBtnCreate = (LinearLayout) findViewById(R.id.lin_createvid);
-        mBtnMyWorks = (LinearLayout) findViewById(R.id.lin_mywork);
-        mBtnFromLocal = (LinearLayout) findViewById(R.id.lin_fromlocal);
-        mBtnGifCollection = (LinearLayout) findViewById(R.id.gifcollection);
+        mBtnCreate = findViewById(R.id.lin_createvid);
+        mBtnMyWorks = findViewById(R.id.lin_mywork);
+        mBtnFromLocal = findViewById(R.id.lin_fromlocal);
+        mBtnGifCollection = findViewById(R.id.gifcollection);
 
         mBtnCreate.setOnClickListener(this);
         mBtnMyWorks.setOnClickListener(this);

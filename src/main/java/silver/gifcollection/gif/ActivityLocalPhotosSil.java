@@ -33,7 +33,7 @@ public class ActivityLocalPhotosSil extends AppCompatActivity {
     private AdView adView;
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+        toolbar = findViewById(R.id.toolbar_nav);
         toolbar.setTitle("From Local");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -53,13 +53,13 @@ public class ActivityLocalPhotosSil extends AppCompatActivity {
 
         setContentView(R.layout.local_photo_activity_phototogifcamera);
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         // The banner is created in code and added to its container before loadAd() is called.
         adView = new AdView(ActivityLocalPhotosSil.this, Silver_Const.FB_BANNER_PUB_ID, AdSize.BANNER_320_50);
         adViewContainer.addView(adView);
         adView.loadAd();
         setToolbar();
-        mListView = (ListView) findViewById(R.id.listview1);
+        mListView = findViewById(R.id.listview1);
         resolver = getContentResolver();
 
 

@@ -51,7 +51,7 @@ public class ActivitySaveGifSil extends AppCompatActivity {
 
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Saving GIF...");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -89,7 +89,7 @@ public class ActivitySaveGifSil extends AppCompatActivity {
         setContentView(R.layout.activity_savegif_phototogifcamera);
 
         setToolbar();
-        timeFrameBar = (ProgressBar) findViewById(R.id.progress);
+        timeFrameBar = findViewById(R.id.progress);
 
         try {
 

@@ -134,17 +134,17 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+        toolbar = findViewById(R.id.toolbar_nav);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(ActivitySelectFrameSil.this, Silver_Const.FB_BANNER_PUB_ID, AdSize.BANNER_320_50);
         adViewContainer.addView(adView);
         adView.loadAd();
 
-        gifPreview = new GifPreview((ImageView) findViewById(R.id.ivwPreview));
-        LinearLayout frames = (LinearLayout) findViewById(R.id.frames);
+        gifPreview = new GifPreview(findViewById(R.id.ivwPreview));
+        LinearLayout frames = findViewById(R.id.frames);
         LayoutInflater inflater = getLayoutInflater();
         List bitmaps = GlobalData.bitmaps;
         int count = bitmaps.GetCount();
@@ -183,9 +183,9 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
             frames.addView(frame, layoutParams);
         }
 
-        tvwSpeed = (TextView) findViewById(R.id.tvwSpeed);
-        cbxReverse = (CheckBox) findViewById(R.id.cbxReverse);
-        sbrSpeed = (SeekBar) findViewById(R.id.sbrSpeed);
+        tvwSpeed = findViewById(R.id.tvwSpeed);
+        cbxReverse = findViewById(R.id.cbxReverse);
+        sbrSpeed = findViewById(R.id.sbrSpeed);
         cbxReverse.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView,

@@ -36,7 +36,7 @@ public class CameraPortraitPreview extends AppCompatActivity implements SurfaceH
     private byte[] lastFrame;
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+        toolbar = findViewById(R.id.toolbar_nav);
         toolbar.setTitle("Create");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);

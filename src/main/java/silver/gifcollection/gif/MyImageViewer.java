@@ -23,7 +23,7 @@ public class MyImageViewer extends AppCompatActivity {
     private WorksAdapter worksAdapter;
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_nav);
+        toolbar = findViewById(R.id.toolbar_nav);
         toolbar.setTitle("My Works");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -44,7 +44,7 @@ public class MyImageViewer extends AppCompatActivity {
         setToolbar();
 
         worksAdapter = new WorksAdapter(this, BitmapFactory.decodeResource(getResources(), R.drawable.loading));
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setAdapter(worksAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
