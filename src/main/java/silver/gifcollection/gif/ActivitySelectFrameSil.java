@@ -65,7 +65,7 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
     private Toolbar toolbar;
 
 
-    List checkBoxs = new listen5.tech.util.List();
+    List checkBoxs = new List();
     CheckBox cbxReverse;
     SeekBar sbrSpeed;
     TextView tvwSpeed;
@@ -230,23 +230,23 @@ public class ActivitySelectFrameSil extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isShowed;
+        boolean handled;
         // Save sets isOnlySave and share clears it. Both go through saveWork; after a share the
         // save screen also offers the GIF to other apps.
         if (item.getItemId() == R.id.save) {
             // Save icon
             isOnlySave = true;
             saveWork();
-            isShowed = true;
+            handled = true;
         } else if (item.getItemId() == R.id.share) {
             isOnlySave = false;
             saveWork();
-            isShowed = true;
+            handled = true;
         } else {
-            isShowed = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return isShowed;
+        return handled;
     }
 
     protected void onResume() {

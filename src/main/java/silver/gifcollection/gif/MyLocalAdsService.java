@@ -117,11 +117,11 @@ public class MyLocalAdsService extends Service {
 					String package_name = obj1.getString("package_name");
 					String app_icon = obj1.getString("app_icon");
 
-					MyLocalAdsService.AdData AdData = new MyLocalAdsService.AdData();
-					AdData.setApp_name(app_name);
-					AdData.setPackage_name(package_name);
-					AdData.setApp_icon(app_icon);
-					arrAdDataExit.add(AdData);
+					MyLocalAdsService.AdData adData = new MyLocalAdsService.AdData();
+					adData.setApp_name(app_name);
+					adData.setPackage_name(package_name);
+					adData.setApp_icon(app_icon);
+					arrAdDataExit.add(adData);
 					// Stores this instance's list itself in the static field, so both names refer
 					// to the same list as it grows.
 					MyLocalAdsService.AdData.setArrAdDataExit(arrAdDataExit);

@@ -43,11 +43,11 @@ public class WorksAdapter extends BaseAdapter {
      * tracking.
      */
     public void init() {
-        List jsl = FileSystem.GetFileList(Environment.getFileSystemRoot() + "/" + Silver_Const.PHOTO_ALBUM);
-        int count = jsl.GetCount();
+        List files = FileSystem.GetFileList(Environment.getFileSystemRoot() + "/" + Silver_Const.PHOTO_ALBUM);
+        int count = files.GetCount();
         filePaths.Clear();
         for (int i = 0; i < count; ++i)  {
-            String path = (String)jsl.Get(i);
+            String path = (String)files.Get(i);
             // The extension check ignores case, so "A.GIF" is kept.
             if (!path.toLowerCase().endsWith(".ajp") && !path.toLowerCase().endsWith(".gif"))
             {
