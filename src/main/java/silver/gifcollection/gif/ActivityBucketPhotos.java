@@ -169,7 +169,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean resu = true;
+        boolean handled = true;
 
         if (item.getItemId() == android.R.id.home ) {
             finish();
@@ -180,7 +180,7 @@ public class ActivityBucketPhotos extends AppCompatActivity
             {
                 AlertDialog alertDialog = (new AlertDialog.Builder(this)).setMessage(R.string.local_select_tips).setPositiveButton(getString(R.string.queding), null).create();
                 alertDialog.show();
-                resu = true;
+                handled = true;
             }
             else
             {
@@ -194,9 +194,9 @@ public class ActivityBucketPhotos extends AppCompatActivity
                 doneLocalPhotos();
             }
         } else {
-            resu = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return resu;
+        return handled;
     }
 
     @Override
@@ -341,9 +341,8 @@ public class ActivityBucketPhotos extends AppCompatActivity
         Set<Integer> ps = selPos.keySet();
         for (int p : ps) {
             int order = selPos.get(p);
-            int pos = p;
             Cursor cursor = photosAdapter.getCursor();
-            cursor.moveToPosition(pos);
+            cursor.moveToPosition(p);
             // Column 0 of the adapter cursor is read as the image id.
             ids[order - 1] = cursor.getLong(0);
         }
@@ -418,11 +417,9 @@ public class ActivityBucketPhotos extends AppCompatActivity
         c.close();
         Log.v(TAG, "you haved selected image: " + val);
 
-        Bitmap bitmap = null;
         File image = new File(val);
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-        bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
     }
 
     public class SelectionInfo {

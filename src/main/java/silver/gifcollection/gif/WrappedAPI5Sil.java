@@ -17,7 +17,6 @@ public class WrappedAPI5Sil {
      * MediaStore _ID.
      */
     public static Bitmap getThumbnail(Context ctx, long id, int kind) {
-        Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(ctx.getContentResolver(), id, kind, null);
-        return bmp;
+        return MediaStore.Images.Thumbnails.getThumbnail(ctx.getContentResolver(), id, kind, null);
     }
 }

@@ -41,8 +41,7 @@ public class BucketPhotoAdapter extends ResourceCursorAdapter {
         // Passed as a bound argument, so the bucket id never becomes part of the SQL text.
         String[] selectionArgs = new String[] {String.valueOf(bucket_id)};
         // Newest image first. Column 0 is _ID, which bindView reads.
-        Cursor cursor = MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
-        return cursor;
+        return MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
     }
 
     public BucketPhotoAdapter(Context ctx, Cursor c, int flags, Bitmap defaultImage) {

@@ -27,8 +27,7 @@ public class PhotoLibraryAdapter extends ResourceCursorAdapter {
         String[] projection = new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "count(*)"};
         // The selection closes the provider's parenthesis, so the clause becomes WHERE (0=0) GROUP
         // BY (bucket_id). This yields one row per bucket, largest bucket first.
-        Cursor cursor = MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "0=0) GROUP BY (" + MediaStore.Images.Media.BUCKET_ID, null, "count(*) DESC");
-        return cursor;
+        return MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "0=0) GROUP BY (" + MediaStore.Images.Media.BUCKET_ID, null, "count(*) DESC");
     }
 
     public PhotoLibraryAdapter(Context ctx, Cursor c, Bitmap defaultImage) {
