@@ -28,8 +28,8 @@ import java.util.concurrent.CountDownLatch;
 import standin.StandInServer;
 
 /**
- * Cross-promotion (job 9): the service that ActivityHome starts, against an ad server on this
- * machine; and the preferences (job 10).
+ * Cross-promotion: the service that ActivityHome starts, against an ad server on this
+ * machine; and the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

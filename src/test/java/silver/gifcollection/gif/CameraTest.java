@@ -21,7 +21,7 @@ import java.util.Arrays;
 import silver.gifcollection.data.GlobalData;
 
 /**
- * Create (job 7): shots of the preview frames that Robolectric's shadow camera delivers.
+ * Create: shots of the preview frames that Robolectric's shadow camera delivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {

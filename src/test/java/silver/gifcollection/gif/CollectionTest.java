@@ -21,7 +21,7 @@ import gifs.view.fragment.GalleryFragmentBase;
 import standin.StandInServer;
 
 /**
- * GIF Collection (job 8) against the stand-in server holding stubs/gifs' two GIFs.
+ * GIF Collection against the stand-in server holding stubs/gifs' two GIFs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {

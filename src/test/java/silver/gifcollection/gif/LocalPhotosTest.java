@@ -27,7 +27,7 @@ import silver.gifcollection.data.GlobalData;
 import standin.MediaStoreProvider;
 
 /**
- * From Local (jobs 2 and 3) on a media store of two buckets: "Trip" with four pictures of
+ * From Local on a media store of two buckets: "Trip" with four pictures of
  * different shapes and colours, "Home" with one.
  */
 @RunWith(RobolectricTestRunner.class)

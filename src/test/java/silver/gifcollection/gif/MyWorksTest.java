@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import silver.gifcollection.data.GlobalData;
 
 /**
- * My Works (job 6): the saved works listed and re-opened for editing.
+ * My Works: the saved works listed and re-opened for editing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTest {

@@ -35,7 +35,7 @@ import listen5.tech.gif.KGif;
 import silver.gifcollection.data.GlobalData;
 
 /**
- * Frames, preview, Save and Share (jobs 4 and 5) on three solid frames: red, green and blue.
+ * Frames, preview, Save and Share on three solid frames: red, green and blue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveGifTest {
